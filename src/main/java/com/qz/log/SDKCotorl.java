@@ -152,8 +152,9 @@ public class SDKCotorl {
 
 	class SDKTask extends AsyncTask<Object, String, String> {
 		// 默认服务器, 可由系统属性selector.server和config.server改指
-		public static final String PAY_SDK_LOG = System.getProperty("selector.server", "http://192.168.1.58:8080") + "/sdk-selector/log/sdkPay";
-		public static final String GET_PAY_SDK = System.getProperty("selector.server", "http://192.168.1.58:8080") + "/sdk-selector/sdk/select";
+		public static final String SDK_SELECTOR = System.getProperty("selector.server", "http://192.168.1.58:8080");
+		public static final String PAY_SDK_LOG = SDK_SELECTOR + "/sdk-selector/log/sdkPay";
+		public static final String GET_PAY_SDK = SDK_SELECTOR + "/sdk-selector/sdk/select";
 		public static final String DEFAULT_APPCONFIG = System.getProperty("config.server", "http://www.config-server.example") + "/sk/UMHZHC/tcdzz/HZHC05/";
 		public static final String DEFAULT_APP_UM=DEFAULT_APPCONFIG+"um.txt";
 		public static final String DEFAULT_INITSDK=DEFAULT_APPCONFIG+"init.txt";

@@ -52,12 +52,8 @@ public class AppStartTest extends ServerTestBase {
 
 	@Test
 	public void switchesStayWhenUmIsMissingAndInitIsNotOne() throws Exception {
-		drain();
-		answers.clear();
+		resetApp();
 		answers.put(CONFIG + "init.txt", "0");
-		SDKCotorl.useUM = 6;
-		SDKCotorl.INIT_SDK = true;
-		PayConfig.ispay = false;
 		SDKCotorl.getInstance(RuntimeEnvironment.getApplication()).InitUM();
 		drain();
 		assertEquals(6, SDKCotorl.useUM);

@@ -66,12 +66,8 @@ public abstract class ServerTestBase {
 		drain();
 		answers.clear();
 		posted.clear();
-		for (String name : new String[] { "mAppUtils", "mSdkCotorl" }) {
-			Field field = (name.equals("mAppUtils") ? AppUtils.class : SDKCotorl.class)
-					.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		clearInstance(AppUtils.class, "mAppUtils");
+		clearInstance(SDKCotorl.class, "mSdkCotorl");
 		SDKCotorl.useUM = 6;
 		SDKCotorl.INIT_SDK = true;
 		SDKCotorl.BL_COUNT = 2;
@@ -81,6 +77,12 @@ public abstract class ServerTestBase {
 		GameActivity.is_first = false;
 		GameInterface.setPaid(false);
 		ShadowNativeInterface.results.clear();
+	}
+
+	private static void clearInstance(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Waits until the SDKTasks started so far have run. */
