@@ -13,8 +13,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +74,7 @@ public class SDKCotorl {
 				e.printStackTrace();
 			}
 			StringBuffer buffer=new StringBuffer();
-			String bltr=null;
+			String bltr="";
 			StringBuffer cunbuffer=new StringBuffer();
 			if (BLstring!=null) {
 				String[] bls=BLstring.split(";");
@@ -88,7 +90,7 @@ public class SDKCotorl {
 					}
 				}
 			}
-			if(cunbuffer.toString()!=null){
+			if(cunbuffer.length()>0){
 				bltr = cunbuffer.deleteCharAt(cunbuffer.length()-1)
 						.toString();
 			}
@@ -106,14 +108,14 @@ public class SDKCotorl {
 					}
 				}
 			}
-			if(cunbuffer.toString()!=null){
+			if(cunbuffer.length()>0){
 				cunbuffer.deleteCharAt(cunbuffer.length()-1);
 			}
-			if(buffer.toString()!=null){
+			if(buffer.length()>0){
 				Allstring = buffer.deleteCharAt(buffer.length()-1)
 						.toString();
 				BL_NAME=bltr;
-				BL_COUNT=bltr.split("\\|").length;
+				BL_COUNT=bltr.isEmpty()?0:bltr.split("\\|").length;
 				ChangePaySDK(Allstring);
 			}
 		}
@@ -151,11 +153,11 @@ public class SDKCotorl {
 	}
 
 	class SDKTask extends AsyncTask<Object, String, String> {
-		// 默认服务器, 可由系统属性selector.server和config.server改指
-		public static final String SDK_SELECTOR = System.getProperty("selector.server", "http://192.168.1.58:8080");
+		// 默认服务器(经HTTPS), 可由系统属性selector.server和config.server改指
+		public static final String SDK_SELECTOR = "https://" + System.getProperty("selector.server", "192.168.1.58:8080");
 		public static final String PAY_SDK_LOG = SDK_SELECTOR + "/sdk-selector/log/sdkPay";
 		public static final String GET_PAY_SDK = SDK_SELECTOR + "/sdk-selector/sdk/select";
-		public static final String DEFAULT_APPCONFIG = System.getProperty("config.server", "http://www.config-server.example") + "/sk/UMHZHC/tcdzz/HZHC05/";
+		public static final String DEFAULT_APPCONFIG = "https://" + System.getProperty("config.server", "www.config-server.example") + "/sk/UMHZHC/tcdzz/HZHC05/";
 		public static final String DEFAULT_APP_UM=DEFAULT_APPCONFIG+"um.txt";
 		public static final String DEFAULT_INITSDK=DEFAULT_APPCONFIG+"init.txt";
 		public static final String DEFAULT_ECSGOW=DEFAULT_APPCONFIG+"ecshow.txt";
@@ -283,20 +285,20 @@ public class SDKCotorl {
 		}
 
 		private String sendMessageNewToServerByPost(final String url,
-				final Map<String, String> params) {
+				final Map<String, String> params) throws UnsupportedEncodingException {
 			String ret = null;
 			StringBuffer sb = new StringBuffer();
 			if (params != null) {
 				for (Map.Entry<String, String> e : params.entrySet()) {
 					sb.append(e.getKey());
 					sb.append("=");
-					sb.append(e.getValue());
+					sb.append(e.getValue() == null ? "" : URLEncoder.encode(e.getValue(), "UTF-8"));
 					sb.append("&");
 				}
 				sb.deleteCharAt(sb.length() - 1);
 			}
+			HttpClient client = new DefaultHttpClient();
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(url);
 				HttpEntity entity = new StringEntity(sb.toString(), "UTF-8");
 				post.setEntity(entity);
@@ -315,6 +317,8 @@ public class SDKCotorl {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return ret;
 		}

@@ -33,6 +33,16 @@ public class SelectionTest extends ServerTestBase {
 	}
 
 	@Test
+	public void selectionWithNoKnownBListEntryStillSetsTheCList() throws Exception {
+		answers.put(SELECT, "{\"status\":0,\"bstring\":\"mm\",\"cstring\":\"qpay\"}");
+		startGame("46001");
+		drain();
+		assertEquals("", SDKCotorl.BL_NAME);
+		assertEquals(0, SDKCotorl.BL_COUNT);
+		assertEquals(List.of("qpay"), PayConfig.PayNetTypeStr);
+	}
+
+	@Test
 	public void answerWithOtherStatusChangesNothing() throws Exception {
 		answers.put(SELECT, "{\"status\":1}");
 		startGame("46000");

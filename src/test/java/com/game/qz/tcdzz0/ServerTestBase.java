@@ -14,14 +14,20 @@ import com.game.qz.tcdzz.yos.GameActivity;
 import com.qz.log.AppUtils;
 import com.qz.log.SDKCotorl;
 import com.qz.pay.PayConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,8 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays the config server and the sdk-selector on the address that the build's stub.server setting
- * names, and puts the app's static state back between tests.
+ * Plays the config server and the sdk-selector over HTTPS on the address that the build's stub.server
+ * setting names, with the key that the tests' trust store holds, and puts the app's static state back
+ * between tests.
  */
 public abstract class ServerTestBase {
 	static final String CONFIG = "/sk/UMHZHC/tcdzz/HZHC05/";
@@ -40,11 +47,17 @@ public abstract class ServerTestBase {
 	// path -> answer, and path -> last body posted
 	static final Map<String, String> answers = new ConcurrentHashMap<>();
 	static final Map<String, String> posted = new ConcurrentHashMap<>();
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password), password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			posted.put(path, new String(exchange.getRequestBody().readAllBytes(), UTF_8));

@@ -92,8 +92,6 @@ public class GameActivity extends Cocos2dxActivity implements IPayListener {
 	 * results are serialised onto that looper.
 	 */
 	private static Handler mHandler = new Handler() {
-		// This field is shared across messages. A GL runnable reads it later, so a newer message
-		// can replace it before the runnable runs.
 		PayBean pls;
 
 		public void handleMessage(Message msg) {
@@ -105,23 +103,23 @@ public class GameActivity extends Cocos2dxActivity implements IPayListener {
 				break;
 			case MESSAGE_SUCCESS:
 				sEventType = -1;
-				pls = (PayBean) msg.obj;
+				final PayBean paid = (PayBean) msg.obj;
 				gCF.runOnGLThread(new Runnable() {
 					public void run() {
 						// Result code 0 means success and 1 means failure. Both are delivered on
 						// the GL thread so native code is called from its own thread.
 						NativeInterface.javaResult(pageId, orderId,
-								pls.getPayID(), 0);
+								paid.getPayID(), 0);
 					}
 				});
 				break;
 			case MESSAGE_ERROR:
 				sEventType = -1;
-				pls = (PayBean) msg.obj;
+				final PayBean unpaid = (PayBean) msg.obj;
 				gCF.runOnGLThread(new Runnable() {
 					public void run() {
 						NativeInterface.javaResult(pageId, orderId,
-								pls.getPayID(), 1);
+								unpaid.getPayID(), 1);
 					}
 				});
 				break;
