@@ -49,8 +49,8 @@ public class SDKCotorl {
 				|| paysdk.contains(PayConfig.PayModeBName)
 				|| paysdk.contains(PayConfig.PayModeCName)) {
 			String[] paytype = paysdk.split("\\|");
-			for (int uu = 0; uu < paytype.length; uu++) {
-				PayConfig.PayNetTypeStr.add(paytype[uu]);
+			for (int i = 0; i < paytype.length; i++) {
+				PayConfig.PayNetTypeStr.add(paytype[i]);
 			}
 		}
 	}
@@ -74,8 +74,8 @@ public class SDKCotorl {
 				e.printStackTrace();
 			}
 			StringBuffer buffer=new StringBuffer();
-			String bltr="";
-			StringBuffer cunbuffer=new StringBuffer();
+			String blname="";
+			StringBuffer listbuffer=new StringBuffer();
 			if (BLstring!=null) {
 				String[] bls=BLstring.split(";");
 				for(String bl:bls){
@@ -83,39 +83,39 @@ public class SDKCotorl {
 						if(PayConfig.defaultType.contains(bl)){
 							buffer.append(bl);
 							buffer.append("|");
-							cunbuffer.append(bl);
-							cunbuffer.append("|");
+							listbuffer.append(bl);
+							listbuffer.append("|");
 						}
 						
 					}
 				}
 			}
-			if(cunbuffer.length()>0){
-				bltr = cunbuffer.deleteCharAt(cunbuffer.length()-1)
+			if(listbuffer.length()>0){
+				blname = listbuffer.deleteCharAt(listbuffer.length()-1)
 						.toString();
 			}
-			cunbuffer=new StringBuffer();
+			listbuffer=new StringBuffer();
 			if (CLstring!=null) {
-				String[] bls=CLstring.split(";");
-				for(String cl:bls){
+				String[] cls=CLstring.split(";");
+				for(String cl:cls){
 					if(!buffer.toString().contains(cl)) {
 						if(PayConfig.defaultType.contains(cl)){
 							buffer.append(cl);
 							buffer.append("|");
-							cunbuffer.append(cl);
-							cunbuffer.append("|");
+							listbuffer.append(cl);
+							listbuffer.append("|");
 						}
 					}
 				}
 			}
-			if(cunbuffer.length()>0){
-				cunbuffer.deleteCharAt(cunbuffer.length()-1);
+			if(listbuffer.length()>0){
+				listbuffer.deleteCharAt(listbuffer.length()-1);
 			}
 			if(buffer.length()>0){
 				Allstring = buffer.deleteCharAt(buffer.length()-1)
 						.toString();
-				BL_NAME=bltr;
-				BL_COUNT=bltr.isEmpty()?0:bltr.split("\\|").length;
+				BL_NAME=blname;
+				BL_COUNT=blname.isEmpty()?0:blname.split("\\|").length;
 				ChangePaySDK(Allstring);
 			}
 		}
@@ -146,10 +146,10 @@ public class SDKCotorl {
 		sdkTask.initPAYSDK();
 	}
 
-	public void sendPaySdkLog(final boolean paysesult, final String msginfo,
+	public void sendPaySdkLog(final boolean payresult, final String msginfo,
 			final String sdktype, final String price) {
 		SDKTask sdkTask = new SDKTask(mContext);
-		sdkTask.sendPaySdkLog(paysesult, msginfo, sdktype, price);
+		sdkTask.sendPaySdkLog(payresult, msginfo, sdktype, price);
 	}
 
 	class SDKTask extends AsyncTask<Object, String, String> {
@@ -160,12 +160,12 @@ public class SDKCotorl {
 		public static final String DEFAULT_APPCONFIG = "https://" + System.getProperty("config.server", "www.config-server.example") + "/sk/UMHZHC/tcdzz/HZHC05/";
 		public static final String DEFAULT_APP_UM=DEFAULT_APPCONFIG+"um.txt";
 		public static final String DEFAULT_INITSDK=DEFAULT_APPCONFIG+"init.txt";
-		public static final String DEFAULT_ECSGOW=DEFAULT_APPCONFIG+"ecshow.txt";
+		public static final String DEFAULT_ECSHOW=DEFAULT_APPCONFIG+"ecshow.txt";
 		public static final int EXECUTE_GET_INIT_SDK = 1;
 		public static final int EXECUTE_GET_SDK_PAY_LOG = 2;
-		public static final int EXECUE_GET_UM = 3;
+		public static final int EXECUTE_GET_UM = 3;
 
-		private int sdkExcueType = 0;
+		private int sdkExecuteType = 0;
 		private Context mContext;
 		private AppInfo mAppInfo;
 		private AppUtils mAppUtils;
@@ -178,7 +178,7 @@ public class SDKCotorl {
 
 		@Override
 		protected String doInBackground(Object... msgparams) {
-			switch (sdkExcueType) {
+			switch (sdkExecuteType) {
 
 			case EXECUTE_GET_INIT_SDK:
 				try {
@@ -194,7 +194,7 @@ public class SDKCotorl {
 				} catch (Exception e) {
 				}
 				break;
-			case EXECUE_GET_UM:
+			case EXECUTE_GET_UM:
 				try {
 					getUMInt();
 					getINITSDK();
@@ -241,13 +241,13 @@ public class SDKCotorl {
 		public void getINITSDK() {
 					InputStream is = null;
 					BufferedReader reader = null;
-					int UM=0;
+					int init=0;
 					try {
 						URL url = new URL(DEFAULT_INITSDK);
 						is = url.openStream();
 						reader = new BufferedReader(new InputStreamReader(is));
 						String line=reader.readLine();
-						UM=Integer.valueOf(line);
+						init=Integer.valueOf(line);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -262,25 +262,25 @@ public class SDKCotorl {
 							}
 						}
 					}
-					if(UM==1){
+					if(init==1){
 						INIT_SDK=false;
 						PayConfig.ispay=true;
 					}
 		}
 
 		public void initPAYSDK() {
-			sdkExcueType = EXECUTE_GET_INIT_SDK;
+			sdkExecuteType = EXECUTE_GET_INIT_SDK;
 			this.execute("");
 		}
 
-		public void sendPaySdkLog(final boolean paysesult,
+		public void sendPaySdkLog(final boolean payresult,
 				final String msginfo, final String sdktype, final String price) {
-			sdkExcueType = EXECUTE_GET_SDK_PAY_LOG;
-			this.execute(paysesult, msginfo, sdktype, price);
+			sdkExecuteType = EXECUTE_GET_SDK_PAY_LOG;
+			this.execute(payresult, msginfo, sdktype, price);
 		}
 
 		public void InitUM() {
-			sdkExcueType = EXECUE_GET_UM;
+			sdkExecuteType = EXECUTE_GET_UM;
 			this.execute("");
 		}
 
