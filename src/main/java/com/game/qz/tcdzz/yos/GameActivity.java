@@ -92,14 +92,14 @@ public class GameActivity extends Cocos2dxActivity implements IPayListener {
 	 * results are serialised onto that looper.
 	 */
 	private static Handler mHandler = new Handler() {
-		PayBean pls;
+		PayBean payBean;
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_DOPAY:
 				sEventType = EVENT_TYPE_PLAY_VIDEO_2;
-				pls = (PayBean) msg.getData().getSerializable("payBean");
-				mjPay.Pay(pls, gCF);
+				payBean = (PayBean) msg.getData().getSerializable("payBean");
+				mjPay.Pay(payBean, gCF);
 				break;
 			case MESSAGE_SUCCESS:
 				sEventType = -1;
@@ -232,14 +232,14 @@ public class GameActivity extends Cocos2dxActivity implements IPayListener {
 
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				gCF.finish();
 				System.exit(0);
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
