@@ -11,7 +11,7 @@ public class AppInfo {
 	String AppName;
 	String PackageName;
 	String VersionName;
-	String PhoneModle;
+	String PhoneModel;
 	String NetType;
 	String Desity;
 
@@ -43,8 +43,8 @@ public class AppInfo {
 		return VersionName;
 	}
 
-	public String getPhoneModle() {
-		return PhoneModle;
+	public String getPhoneModel() {
+		return PhoneModel;
 	}
 
 	public String getNetType() {

@@ -44,7 +44,7 @@ public class GetAppInfo {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		info.PhoneModle = Build.MODEL;
+		info.PhoneModel = Build.MODEL;
 		NetworkInfo net = ((ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();

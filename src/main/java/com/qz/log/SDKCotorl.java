@@ -348,7 +348,7 @@ public class SDKCotorl {
 			// 应用类型
 			params.put("apptype", mAppInfo.getAPP_ID());
 			// 手机型号
-			params.put("mobiletype", mAppInfo.getPhoneModle());
+			params.put("mobiletype", mAppInfo.getPhoneModel());
 			// 手机网络
 			params.put("nettype", mAppInfo.getNetType());
 			// 设备分辨率
