@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: PJApplication's start. */
+/** PJApplication's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends ServerTestBase {
 

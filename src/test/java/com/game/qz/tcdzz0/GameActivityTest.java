@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, the game screen's start and its SIM routing; job 5, the back key. */
+/** The game screen's start and its SIM routing; the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends ServerTestBase {
 

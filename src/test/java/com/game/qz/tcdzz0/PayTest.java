@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3, 4 and 7: pay and cancel reach the native game; each result is logged. */
+/** Pay and cancel reach the native game; each result is logged. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ServerTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the game screen asks the selector for the pay SDKs. */
+/** The game screen asks the selector for the pay SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest extends ServerTestBase {
 

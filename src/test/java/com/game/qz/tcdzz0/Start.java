@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric as the README says: the manifest's Application, then its launcher
@@ -27,7 +28,7 @@ public class Start {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46001");
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
