@@ -92,13 +92,11 @@ public class GameActivity extends Cocos2dxActivity implements IPayListener {
 	 * results are serialised onto that looper.
 	 */
 	private static Handler mHandler = new Handler() {
-		PayBean payBean;
-
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_DOPAY:
 				sEventType = EVENT_TYPE_PLAY_VIDEO_2;
-				payBean = (PayBean) msg.getData().getSerializable("payBean");
+				PayBean payBean = (PayBean) msg.getData().getSerializable("payBean");
 				mjPay.Pay(payBean, gCF);
 				break;
 			case MESSAGE_SUCCESS:
